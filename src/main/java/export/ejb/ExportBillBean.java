@@ -46,9 +46,9 @@ public class ExportBillBean implements ExportBillBeanRemote, ExportBillBeanLocal
  //================================================Delete=============================================
     @Override
     public void removeMisSmcMaster(MisSmcMaster misSmcMaster ){      
-    	// em.remove only accepts a managed instance. A detached one throws
-    	// IllegalArgumentException.
-    	em.remove(misSmcMaster);
+    	// em.remove only accepts a managed instance, and every argument that comes through the
+    	// remote view is a detached copy, so the managed instance that merge returns is removed.
+    	em.remove(em.merge(misSmcMaster));
     }	
     @Override
     public void removeByjobNo(List<String> jobNoList){ 

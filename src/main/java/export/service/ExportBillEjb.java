@@ -62,16 +62,16 @@ public class ExportBillEjb implements ExportBillBeanRemote {
 		if (! listO.isEmpty()){
 			for (int i  =0; i < listO.size();i ++) {
 				Map mapO=(Map)listO.get(i);
-				// Reads values by position, so each map needs at least two values. The second is
-				// compared with S, W and U, and the first is printed on a match.
-				if (mapO.values().toArray()[1].toString().equals("S")){
-					System.out.println(mapO.values().toArray()[0].toString());
+				// Reads values by position, so each map needs at least two values. The first, the
+				// flag, is compared with S, W and U, and the second, its count, is printed on a match.
+				if (mapO.values().toArray()[0].toString().equals("S")){
+					System.out.println(mapO.values().toArray()[1].toString());
 				}
-				if (mapO.values().toArray()[1].toString().equals("W")){
-					System.out.println(mapO.values().toArray()[0].toString());
+				if (mapO.values().toArray()[0].toString().equals("W")){
+					System.out.println(mapO.values().toArray()[1].toString());
 				}
-				if (mapO.values().toArray()[1].toString().equals("U")){
-					System.out.println(mapO.values().toArray()[0].toString());
+				if (mapO.values().toArray()[0].toString().equals("U")){
+					System.out.println(mapO.values().toArray()[1].toString());
 				}				
 			}
 		}	
@@ -150,12 +150,12 @@ public class ExportBillEjb implements ExportBillBeanRemote {
 
 	@Override
 	public List<MisSmcMaster> getAllRegion(String flagStatus) {
-		return null;
+		return bean.getAllRegion(flagStatus);
 	}
 
 	@Override
 	public List<MisSmcMaster> getAll(List<String> deptList, String flagStatus) {
-		return null;
+		return bean.getAll(deptList, flagStatus);
 	}
 
 	@Override

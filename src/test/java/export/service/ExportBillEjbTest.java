@@ -8,6 +8,8 @@ import export.model.BillUpdateData;
 import export.model.DepotCount;
 import export.model.MisSmcMaster;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -79,6 +81,13 @@ public class ExportBillEjbTest {
 	}
 
 	@Test
+	public void removeMisSmcMasterRemovesARowReadBack() {
+		create(row("J1", "D1", "S"), row("J2", "D1", "S"));
+		ejb.removeMisSmcMaster(ejb.findByProjectNo("J1"));
+		assertEquals(Arrays.asList("J2"), projectNos(ejb.getAll()));
+	}
+
+	@Test
 	public void removeByjobNoRemovesEveryRowOfTheJob() {
 		create(row("J1", "D1", "S"), row("J1", "D2", "U"), row("J2", "D1", "S"));
 		ejb.removeByjobNo(Arrays.asList("J1"));
@@ -90,6 +99,18 @@ public class ExportBillEjbTest {
 	public void getAllByDeptIdAndFlag() {
 		create(row("J1", "D1", "S"), row("J2", "D1", "U"), row("J3", "D2", "S"));
 		assertEquals(Arrays.asList("J1"), projectNos(ejb.getAll("D1", "S")));
+	}
+
+	@Test
+	public void getAllRegionByFlag() {
+		create(row("J1", "D1", "S"), row("J2", "D2", "S"), row("J3", "D1", "U"));
+		assertEquals(Arrays.asList("J1", "J2"), projectNos(ejb.getAllRegion("S")));
+	}
+
+	@Test
+	public void getAllByDeptListAndFlag() {
+		create(row("J1", "D1", "S"), row("J2", "D2", "S"), row("J3", "D3", "S"), row("J4", "D1", "U"));
+		assertEquals(Arrays.asList("J1", "J2"), projectNos(ejb.getAll(Arrays.asList("D1", "D2"), "S")));
 	}
 
 	@Test
@@ -198,4 +219,25 @@ public class ExportBillEjbTest {
 		assertEquals("Leeds UK", ejb.findByProjectNo("J1").getAddress3());
 		assertEquals("Lee\n", ejb.findByProjectNo("J2").getCustLname());
 	}
+
+	//================================================Report=============================================
+	@Test
+	public void mainPrintsTheCountOfEachFlag() {
+		create(row("J1", "D1", "S"), row("J2", "D1", "S"), row("J3", "D1", "W"), row("J4", "D2", "U"), row("J5", "D2", "U"), row("J6", "D2", "U"));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out, true));
+		try {
+			ExportBillEjb.main(new String[0]);
+		} finally {
+			System.setOut(stdout);
+		}
+		List<String> counts = new ArrayList<String>();
+		for (String line : out.toString().split("\\R"))
+			if (line.matches("\\d+"))
+				counts.add(line);
+		// getCount orders by flag: S, U, W.
+		assertEquals(Arrays.asList("2", "3", "1"), counts);
+	}
+
 }
