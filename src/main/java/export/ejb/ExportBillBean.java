@@ -7,6 +7,7 @@ import export.model.MisSmcMaster;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.annotation.Resource;
 import javax.ejb.SessionContext;
@@ -263,15 +264,14 @@ public class ExportBillBean implements ExportBillBeanRemote, ExportBillBeanLocal
 		
 		for(int i = 0; i<=list.size()-1; i++){			
 
-	        // Any CR or LF in the five fields selects the row. A null field throws
-	        // NullPointerException.
-	        if(list.get(i).getCustFname().contains("\r\n") || list.get(i).getCustFname().contains("\n\r") || list.get(i).getCustFname().contains("\r") || list.get(i).getCustFname().contains("\n")||
-        		list.get(i).getCustLname().contains("\r\n") || list.get(i).getCustLname().contains("\n\r") || list.get(i).getCustLname().contains("\r") || list.get(i).getCustLname().contains("\n") ||
-        		 list.get(i).getAddress1().contains("\r\n") || list.get(i).getAddress1().contains("\n\r") || list.get(i).getAddress1().contains("\r") || list.get(i).getAddress1().contains("\n") ||
-        		 list.get(i).getAddress2().contains("\r\n") || list.get(i).getAddress2().contains("\n\r") || list.get(i).getAddress2().contains("\r") || list.get(i).getAddress2().contains("\n") ||
-        		 list.get(i).getAddress3().contains("\r\n") || list.get(i).getAddress3().contains("\n\r") || list.get(i).getAddress3().contains("\r") || list.get(i).getAddress3().contains("\n") ) {
+	        // Any CR or LF in the five fields selects the row. A null field counts as empty.
+	        if(Objects.toString(list.get(i).getCustFname(), "").contains("\r\n") || Objects.toString(list.get(i).getCustFname(), "").contains("\n\r") || Objects.toString(list.get(i).getCustFname(), "").contains("\r") || Objects.toString(list.get(i).getCustFname(), "").contains("\n")||
+        		Objects.toString(list.get(i).getCustLname(), "").contains("\r\n") || Objects.toString(list.get(i).getCustLname(), "").contains("\n\r") || Objects.toString(list.get(i).getCustLname(), "").contains("\r") || Objects.toString(list.get(i).getCustLname(), "").contains("\n") ||
+        		 Objects.toString(list.get(i).getAddress1(), "").contains("\r\n") || Objects.toString(list.get(i).getAddress1(), "").contains("\n\r") || Objects.toString(list.get(i).getAddress1(), "").contains("\r") || Objects.toString(list.get(i).getAddress1(), "").contains("\n") ||
+        		 Objects.toString(list.get(i).getAddress2(), "").contains("\r\n") || Objects.toString(list.get(i).getAddress2(), "").contains("\n\r") || Objects.toString(list.get(i).getAddress2(), "").contains("\r") || Objects.toString(list.get(i).getAddress2(), "").contains("\n") ||
+        		 Objects.toString(list.get(i).getAddress3(), "").contains("\r\n") || Objects.toString(list.get(i).getAddress3(), "").contains("\n\r") || Objects.toString(list.get(i).getAddress3(), "").contains("\r") || Objects.toString(list.get(i).getAddress3(), "").contains("\n") ) {
 	        	
-	        	if(list.get(i).getCustFname().contains("\r\n") || list.get(i).getCustFname().contains("\n\r") || list.get(i).getCustFname().contains("\r") || list.get(i).getCustFname().contains("\n")){	        		
+	        	if(Objects.toString(list.get(i).getCustFname(), "").contains("\r\n") || Objects.toString(list.get(i).getCustFname(), "").contains("\n\r") || Objects.toString(list.get(i).getCustFname(), "").contains("\r") || Objects.toString(list.get(i).getCustFname(), "").contains("\n")){	        		
 	        		System.out.println(list.get(i).getCustFname());
 	        		custFnameList.add(list.get(i).getProjectNo());
 	        		// A row with breaks in several fields is added to fullList once per field.
@@ -286,7 +286,7 @@ public class ExportBillBean implements ExportBillBeanRemote, ExportBillBeanLocal
 	        		System.out.println(misSmcMaster.getCustFname());
 	        	}
 	        	
-	        	if(list.get(i).getCustLname().contains("\r\n") || list.get(i).getCustLname().contains("\n\r") || list.get(i).getCustLname().contains("\r") || list.get(i).getCustLname().contains("\n")){
+	        	if(Objects.toString(list.get(i).getCustLname(), "").contains("\r\n") || Objects.toString(list.get(i).getCustLname(), "").contains("\n\r") || Objects.toString(list.get(i).getCustLname(), "").contains("\r") || Objects.toString(list.get(i).getCustLname(), "").contains("\n")){
 	        		System.out.println(list.get(i).getCustLname());
 	        		custLnameList.add(list.get(i).getProjectNo());
 	        		fullList.add(list.get(i).getProjectNo());
@@ -295,7 +295,7 @@ public class ExportBillBean implements ExportBillBeanRemote, ExportBillBeanLocal
 	        		updateMisSmcMaster(misSmcMaster);
 	        		System.out.println(misSmcMaster.getCustLname());
 	        	}
-	        	if(list.get(i).getAddress1().contains("\r\n") || list.get(i).getAddress1().contains("\n\r") || list.get(i).getAddress1().contains("\r") || list.get(i).getAddress1().contains("\n")){
+	        	if(Objects.toString(list.get(i).getAddress1(), "").contains("\r\n") || Objects.toString(list.get(i).getAddress1(), "").contains("\n\r") || Objects.toString(list.get(i).getAddress1(), "").contains("\r") || Objects.toString(list.get(i).getAddress1(), "").contains("\n")){
 	        		System.out.println(list.get(i).getAddress1());
 	        		address1List.add(list.get(i).getProjectNo());
 	        		fullList.add(list.get(i).getProjectNo());
@@ -304,7 +304,7 @@ public class ExportBillBean implements ExportBillBeanRemote, ExportBillBeanLocal
 	        		updateMisSmcMaster(misSmcMaster);
 	        		System.out.println(misSmcMaster.getAddress1());
 	        	}
-	        	if(list.get(i).getAddress2().contains("\r\n") || list.get(i).getAddress2().contains("\n\r") || list.get(i).getAddress2().contains("\r") || list.get(i).getAddress2().contains("\n")){
+	        	if(Objects.toString(list.get(i).getAddress2(), "").contains("\r\n") || Objects.toString(list.get(i).getAddress2(), "").contains("\n\r") || Objects.toString(list.get(i).getAddress2(), "").contains("\r") || Objects.toString(list.get(i).getAddress2(), "").contains("\n")){
 	        		System.out.println(list.get(i).getAddress2());
 	        		address2List.add(list.get(i).getProjectNo());
 	        		fullList.add(list.get(i).getProjectNo());
@@ -313,7 +313,7 @@ public class ExportBillBean implements ExportBillBeanRemote, ExportBillBeanLocal
 	        		updateMisSmcMaster(misSmcMaster);
 	        		System.out.println(misSmcMaster.getAddress2());
 	        	}
-	        	if(list.get(i).getAddress3().contains("\r\n") || list.get(i).getAddress3().contains("\n\r") || list.get(i).getAddress3().contains("\r") || list.get(i).getAddress3().contains("\n")){
+	        	if(Objects.toString(list.get(i).getAddress3(), "").contains("\r\n") || Objects.toString(list.get(i).getAddress3(), "").contains("\n\r") || Objects.toString(list.get(i).getAddress3(), "").contains("\r") || Objects.toString(list.get(i).getAddress3(), "").contains("\n")){
 	        		System.out.println(list.get(i).getAddress3());
 	        		address3List.add(list.get(i).getProjectNo());
 	        		fullList.add(list.get(i).getProjectNo());

@@ -201,7 +201,9 @@ public class ExportBillEjbTest {
 	public void replaceControlCharReplacesBreaksWithSpaces() {
 		MisSmcMaster row = row("J1", "D1", "S");
 		row.setAddress1(" Main St\r\nUnit 4\n");
-		create(row);
+		MisSmcMaster blank = row("J0", "D1", "S");
+		blank.setAddress3(null);
+		create(blank, row);
 		ejb.replaceControlChar("S");
 		assertEquals("Main St Unit 4", ejb.findByProjectNo("J1").getAddress1());
 	}
