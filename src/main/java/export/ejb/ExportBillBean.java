@@ -225,13 +225,11 @@ public class ExportBillBean implements ExportBillBeanRemote, ExportBillBeanLocal
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public void export(List<MisSmcMaster>list ){  	
-		int  j=0;
 	    try{
             // Every element is persisted in one REQUIRED transaction, so one failure discards the
             // whole batch.
             for(int i=0; i<=list.size()-1;i++)
             {
-            	j++;
                 System.out.println("list.get(i)"+list.get(i));
                 // Insert errors may only appear at flush or commit, after this loop and outside
                 // this try.

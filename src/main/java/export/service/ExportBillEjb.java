@@ -34,9 +34,8 @@ public class ExportBillEjb implements ExportBillBeanRemote {
 	private ExportBillBeanRemote lookupbean() {
 		try {
 			context = new InitialContext();
-			ExportBillBeanRemote bean = (ExportBillBeanRemote) context
+			return (ExportBillBeanRemote) context
 					.lookup("ExportBillBean/remote");
-			return bean;
 		} catch (NamingException e) {			
 			e.printStackTrace();
 			// Rethrown unchecked because a field initializer cannot throw NamingException through
@@ -61,7 +60,7 @@ public class ExportBillEjb implements ExportBillBeanRemote {
 		List<Map> listO=ejb.getCount();
 		if (! listO.isEmpty()){
 			for (int i  =0; i < listO.size();i ++) {
-				Map mapO=(Map)listO.get(i);
+				Map mapO=listO.get(i);
 				// Reads values by position, so each map needs at least two values. The first, the
 				// flag, is compared with S, W and U, and the second, its count, is printed on a match.
 				if (mapO.values().toArray()[0].toString().equals("S")){
