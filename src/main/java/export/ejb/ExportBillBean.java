@@ -145,11 +145,11 @@ public class ExportBillBean implements ExportBillBeanRemote, ExportBillBeanLocal
         return list; 
 	} 
 	
-	public List<MisSmcMaster> getAll2(String deptId, String flagStatus){ 
-		String qryStr="SELECT a FROM MisSmcMaster a where a.deptId=:deptId and a.projectNo=:flagStatus"; 
+	public List<MisSmcMaster> getByDeptIdAndProjectNo(String deptId, String projectNo){ 
+		String qryStr="SELECT a FROM MisSmcMaster a where a.deptId=:deptId and a.projectNo=:projectNo"; 
         Query query = em.createQuery(qryStr); 
         query.setParameter("deptId", deptId); 
-        query.setParameter("flagStatus", flagStatus);
+        query.setParameter("projectNo", projectNo);
         List<MisSmcMaster> list =  query.getResultList(); 
         return list; 
 	}
