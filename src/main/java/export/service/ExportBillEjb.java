@@ -52,25 +52,25 @@ public class ExportBillEjb implements ExportBillBeanRemote {
 		ExportBillEjb ejb = new ExportBillEjb();
 		List<String> projectNoList = new ArrayList<String>();
 		projectNoList.add("a");
-		List<String> dNoList= new ArrayList<String>();
-		dNoList.add("423.20");
-		System.out.println(ejb.getByDeptId(dNoList,projectNoList));
+		List<String> deptList= new ArrayList<String>();
+		deptList.add("423.20");
+		System.out.println(ejb.getByDeptId(deptList,projectNoList));
 		ejb.getDepotCount();
 		System.out.println(ejb.getCount());
-		List<Map> listO=ejb.getCount();
-		if (! listO.isEmpty()){
-			for (int i  =0; i < listO.size();i ++) {
-				Map mapO=listO.get(i);
+		List<Map> countList=ejb.getCount();
+		if (! countList.isEmpty()){
+			for (int i  =0; i < countList.size();i ++) {
+				Map countMap=countList.get(i);
 				// Reads values by position, so each map needs at least two values. The first, the
 				// flag, is compared with S, W and U, and the second, its count, is printed on a match.
-				if (mapO.values().toArray()[0].toString().equals("S")){
-					System.out.println(mapO.values().toArray()[1].toString());
+				if (countMap.values().toArray()[0].toString().equals("S")){
+					System.out.println(countMap.values().toArray()[1].toString());
 				}
-				if (mapO.values().toArray()[0].toString().equals("W")){
-					System.out.println(mapO.values().toArray()[1].toString());
+				if (countMap.values().toArray()[0].toString().equals("W")){
+					System.out.println(countMap.values().toArray()[1].toString());
 				}
-				if (mapO.values().toArray()[0].toString().equals("U")){
-					System.out.println(mapO.values().toArray()[1].toString());
+				if (countMap.values().toArray()[0].toString().equals("U")){
+					System.out.println(countMap.values().toArray()[1].toString());
 				}				
 			}
 		}	
@@ -91,8 +91,8 @@ public class ExportBillEjb implements ExportBillBeanRemote {
 	}
 
 	@Override
-	public void export(List<MisSmcMaster> misSmcMaster) {
-			bean.export(misSmcMaster);
+	public void export(List<MisSmcMaster> list) {
+			bean.export(list);
 
 	}
 
